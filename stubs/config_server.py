@@ -1,18 +1,14 @@
-# Stand-in for the app config server behind http://m.fanboard.example/api/app/getAppConfig.php:
-# answers that path on 127.0.0.1:80 with {"app_expire_date":"DATE"}. Usage: python3 stubs/config_server.py yyyyMMdd
+# Stand-in for the app config server behind http://m.fanboard.example/api/app/getAppConfig.php: answers that path
+# on 127.0.0.1:80 with {"app_expire_date":"DATE"}. Usage: python3 stubs/config_server.py yyyyMMdd
 import http.server, json, sys
-
-DATE = sys.argv[1]
 
 
 class Handler(http.server.BaseHTTPRequestHandler):
 	def do_GET(self):
 		if self.path.split('?')[0] != '/api/app/getAppConfig.php':
-			self.send_error(404)
-			return
-		body = json.dumps({'app_expire_date': DATE}).encode()
+			return self.send_error(404)
+		body = json.dumps({'app_expire_date': sys.argv[1]}).encode()
 		self.send_response(200)
-		self.send_header('Content-Type', 'application/json')
 		self.send_header('Content-Length', str(len(body)))
 		self.end_headers()
 		self.wfile.write(body)

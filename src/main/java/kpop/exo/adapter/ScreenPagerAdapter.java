@@ -36,7 +36,6 @@ public class ScreenPagerAdapter extends PagerAdapter {
 					DisplayManager.getDisplayWidth(context), Constants.Wallpaper.RESOURCE[position]);
 		}
 		ImageView image = new ImageView(context);
-		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		image.setImageBitmap(bitmaps[position]);
 		container.addView(image);
 		pager.setObjectForPosition(image, position);

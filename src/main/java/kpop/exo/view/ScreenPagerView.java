@@ -36,54 +36,15 @@ public class ScreenPagerView extends ViewPager {
 			return;
 		}
 		int width = view.getWidth(), height = view.getHeight();
-		view.setPivotX(width / 2f);
-		view.setPivotY(height / 2f);
-		view.setRotation(0);
-		view.setRotationX(0);
-		view.setRotationY(0);
-		view.setScaleX(1);
-		view.setScaleY(1);
-		view.setTranslationX(0);
-		view.setVisibility(VISIBLE);
-		switch (effect) {
-		case 1:
-			view.setRotationY(-30 * s * f);
-			break;
-		case 2:
-		case 3:
-			view.setPivotX(s < 0 ? width : 0);
-			view.setRotationY((effect == 2 ? -90 : 90) * s * f);
-			break;
-		case 4:
-		case 5:
-			if (effect == 4) {
-				view.setRotationX(180 * s * f);
-			} else {
-				view.setRotationY(180 * s * f);
-			}
-			if (f > 0.5f) {
-				view.setVisibility(INVISIBLE);
-			}
-			break;
-		case 6:
-			if (s > 0) {
-				view.setTranslationX(-width * f);
-			}
-			break;
-		case 7:
-		case 8:
-			view.setScaleX(effect == 7 ? 1 - f / 2 : 1 + f / 2);
-			view.setScaleY(view.getScaleX());
-			break;
-		case 9:
-		case 10:
-			view.setPivotY(effect == 9 ? height : 0);
-			view.setRotation((effect == 9 ? 20 : -20) * s * f);
-			break;
-		case 11:
-			view.setPivotX(s < 0 ? width : 0);
-			view.setScaleX(1 - f);
-			break;
-		}
+		float scale = effect == 7 ? 1 - f / 2 : effect == 8 ? 1 + f / 2 : 1;
+		view.setPivotX(effect == 2 || effect == 3 || effect == 11 ? (s < 0 ? width : 0) : width / 2f);
+		view.setPivotY(effect == 9 ? height : effect == 10 ? 0 : height / 2f);
+		view.setRotation((effect == 9 ? 20 : effect == 10 ? -20 : 0) * s * f);
+		view.setRotationX((effect == 4 ? 180 : 0) * s * f);
+		view.setRotationY((effect == 1 ? -30 : effect == 2 ? -90 : effect == 3 ? 90 : effect == 5 ? 180 : 0) * s * f);
+		view.setScaleX(effect == 11 ? 1 - f : scale);
+		view.setScaleY(scale);
+		view.setTranslationX(effect == 6 && s > 0 ? -width * f : 0);
+		view.setVisibility((effect == 4 || effect == 5) && f > 0.5f ? INVISIBLE : VISIBLE);
 	}
 }
