@@ -9,7 +9,6 @@ class Handler(http.server.BaseHTTPRequestHandler):
 			return self.send_error(404)
 		body = json.dumps({'app_expire_date': sys.argv[1]}).encode()
 		self.send_response(200)
-		self.send_header('Content-Length', str(len(body)))
 		self.end_headers()
 		self.wfile.write(body)
 

@@ -35,6 +35,10 @@ public class MainActivityTest {
 
 	void click(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -52,17 +56,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstRunConfirmSavesSettingsAndStartsService() {
+	public void firstRunConfirmStartsServiceAndCancelCloses() {
 		open(false);
 		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(pref.getBoolean("descriptionComplete", false) && pref.getBoolean("WaLockOn", false)
 				&& pref.getBoolean("messageOn", false));
 		assertEquals(ScreenService.class.getName(), service(shadowOf(activity).getNextStartedService()));
-	}
-
-	@Test
-	public void firstRunCancelClosesTheApp() {
 		open(false);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
@@ -79,7 +79,7 @@ public class MainActivityTest {
 		assertEquals(ScreenService.class.getName(), service(shadowOf(activity).getNextStoppedService()));
 
 		activity.sendBroadcast(new Intent("ACTION_SHOW_MENU").putExtra("index", 3));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		RadioGroup icons = (RadioGroup) rows.getChildAt(4);
 		assertEquals(5, rows.getChildCount());
 		assertEquals(1, icons.getCheckedRadioButtonId());
@@ -103,7 +103,7 @@ public class MainActivityTest {
 	public void screenOffOpensLockScreen() {
 		Robolectric.setupService(ScreenService.class);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LockScreen.class.getName(), service(started));
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());

@@ -1,4 +1,4 @@
-// Stand-in for an outside SDK that the main screen starts and that can't be had here; it does nothing.
+// Stand-in for an outside SDK that the main screen starts; not to be had here, it does nothing.
 package uym.zvpae.cktd;
 
 import android.content.Context;

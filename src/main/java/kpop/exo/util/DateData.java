@@ -1,8 +1,6 @@
 package kpop.exo.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 public class DateData {
 
@@ -16,8 +14,8 @@ public class DateData {
 	public static DateTime getNow() {
 		Calendar cal = Calendar.getInstance();
 		DateTime now = new DateTime();
-		now.time = new SimpleDateFormat("HH:mm", Locale.US).format(cal.getTime());
-		now.week = cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+		now.time = String.format("%tR", cal);
+		now.week = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		now.day = cal.get(Calendar.DAY_OF_MONTH);
 		now.month = cal.get(Calendar.MONTH) + 1;
 		return now;
@@ -26,6 +24,6 @@ public class DateData {
 	public static String GETyyyyMMdd(int days) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, days);
-		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(cal.getTime());
+		return String.format("%tY%<tm%<td", cal);
 	}
 }

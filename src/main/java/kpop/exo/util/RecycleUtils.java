@@ -8,9 +8,6 @@ import android.widget.ImageView;
 public class RecycleUtils {
 
 	public static void recursiveRecycle(View root) {
-		if (root == null) {
-			return;
-		}
 		root.setBackgroundDrawable(null);
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;

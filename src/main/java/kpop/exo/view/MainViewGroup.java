@@ -9,11 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import kpop.exo.R;
-import kpop.exo.util.dpToPixel;
 
 public class MainViewGroup extends LinearLayout implements View.OnClickListener {
 
-	private OptionView option = null;
+	private OptionView option;
 
 	private int shown = -1;
 
@@ -21,12 +20,10 @@ public class MainViewGroup extends LinearLayout implements View.OnClickListener 
 		super(context);
 		setOrientation(VERTICAL);
 		String[] menu = getResources().getStringArray(R.array.menu);
-		int padding = dpToPixel.dpToPx(getResources(), 16);
 		for (int i = 0; i < menu.length; i++) {
 			TextView row = new TextView(context);
 			row.setText(menu[i]);
-			row.setTextSize(20);
-			row.setPadding(padding, padding, padding, padding);
+			row.setTextSize(28);
 			row.setTag(i);
 			row.setOnClickListener(this);
 			addView(row);
@@ -43,10 +40,7 @@ public class MainViewGroup extends LinearLayout implements View.OnClickListener 
 	}
 
 	private void show(int index) {
-		if (option != null) {
-			removeView(option);
-			option = null;
-		}
+		removeView(option);
 		shown = index == shown ? -1 : index;
 		if (shown != -1) {
 			option = new OptionView(getContext(), shown);

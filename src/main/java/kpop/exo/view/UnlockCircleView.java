@@ -18,7 +18,6 @@ public class UnlockCircleView extends RelativeLayout {
 		super(context, attrs);
 		setWillNotDraw(false);
 		paint.setColor(0xAAFFFFFF);
-		paint.setStrokeWidth(dpToPixel.dpToPx(getResources(), 3));
 	}
 
 	public int setXY(float x, float y) {
