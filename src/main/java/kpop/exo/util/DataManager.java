@@ -7,7 +7,8 @@ import java.util.Scanner;
 public class DataManager {
 
 	public static String getData(String url) throws IOException {
-		Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
-		return scanner.hasNext() ? scanner.next() : "";
+		try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+			return scanner.hasNext() ? scanner.next() : "";
+		}
 	}
 }
