@@ -31,20 +31,20 @@ public class ScreenPagerView extends ViewPager {
 		super.onPageScrolled(position, offset, offsetPixels);
 	}
 
-	private void transform(View view, int s, float f) {
+	private void transform(View view, int side, float offset) {
 		if (view == null) {
 			return;
 		}
 		int width = view.getWidth(), height = view.getHeight();
-		float scale = effect == 7 ? 1 - f / 2 : effect == 8 ? 1 + f / 2 : 1;
-		view.setPivotX(effect == 2 || effect == 3 || effect == 11 ? (s < 0 ? width : 0) : width / 2f);
+		float scale = effect == 7 ? 1 - offset / 2 : effect == 8 ? 1 + offset / 2 : 1;
+		view.setPivotX(effect == 2 || effect == 3 || effect == 11 ? (side < 0 ? width : 0) : width / 2f);
 		view.setPivotY(effect == 9 ? height : effect == 10 ? 0 : height / 2f);
-		view.setRotation((effect == 9 ? 20 : effect == 10 ? -20 : 0) * s * f);
-		view.setRotationX((effect == 4 ? 180 : 0) * s * f);
-		view.setRotationY((effect == 1 ? -30 : effect == 2 ? -90 : effect == 3 ? 90 : effect == 5 ? 180 : 0) * s * f);
-		view.setScaleX(effect == 11 ? 1 - f : scale);
+		view.setRotation((effect == 9 ? 20 : effect == 10 ? -20 : 0) * side * offset);
+		view.setRotationX((effect == 4 ? 180 : 0) * side * offset);
+		view.setRotationY((effect == 1 ? -30 : effect == 2 ? -90 : effect == 3 ? 90 : effect == 5 ? 180 : 0) * side * offset);
+		view.setScaleX(effect == 11 ? 1 - offset : scale);
 		view.setScaleY(scale);
-		view.setTranslationX(effect == 6 && s > 0 ? -width * f : 0);
-		view.setVisibility((effect == 4 || effect == 5) && f > 0.5f ? INVISIBLE : VISIBLE);
+		view.setTranslationX(effect == 6 && side > 0 ? -width * offset : 0);
+		view.setVisibility((effect == 4 || effect == 5) && offset > 0.5f ? INVISIBLE : VISIBLE);
 	}
 }
