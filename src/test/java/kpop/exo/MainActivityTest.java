@@ -39,7 +39,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	String service(Intent intent) {
+	String component(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
 
@@ -49,7 +49,7 @@ public class MainActivityTest {
 		assertEquals(4, rows.getChildCount());
 		assertEquals("Clock position", ((TextView) rows.getChildAt(2)).getText().toString());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(ScreenService.class.getName(), service(shadowOf(activity).getNextStartedService()));
+		assertEquals(ScreenService.class.getName(), component(shadowOf(activity).getNextStartedService()));
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class MainActivityTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(pref.getBoolean("descriptionComplete", false) && pref.getBoolean("WaLockOn", false)
 				&& pref.getBoolean("messageOn", false));
-		assertEquals(ScreenService.class.getName(), service(shadowOf(activity).getNextStartedService()));
+		assertEquals(ScreenService.class.getName(), component(shadowOf(activity).getNextStartedService()));
 		open(false);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
@@ -73,7 +73,7 @@ public class MainActivityTest {
 		assertEquals(1, lock.getCheckedRadioButtonId());
 		lock.getChildAt(1).performClick();
 		assertFalse(pref.getBoolean("WaLockOn", true));
-		assertEquals(ScreenService.class.getName(), service(shadowOf(activity).getNextStoppedService()));
+		assertEquals(ScreenService.class.getName(), component(shadowOf(activity).getNextStoppedService()));
 
 		activity.sendBroadcast(new Intent("ACTION_SHOW_MENU").putExtra("index", 3));
 		idle();
@@ -102,7 +102,7 @@ public class MainActivityTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(LockScreen.class.getName(), service(started));
+		assertEquals(LockScreen.class.getName(), component(started));
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
 	}
 }
